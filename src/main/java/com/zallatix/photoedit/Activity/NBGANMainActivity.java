@@ -57,7 +57,7 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
         // once this screen is built. This screen stays below it in the back stack.
         if (getIntent().getStringExtra("from") != null) {
             Log.d("Mycreation", "onClick: insdie on mainactivtiy if");
-            startActivity(new Intent(NBGANMainActivity.this, NBGANSelectBGActivity.class));
+            startActivityForResult(new Intent(NBGANMainActivity.this, NBGANSelectBGActivity.class), REQUEST_FROM_GALLERY);
         }
     }
 
@@ -105,7 +105,7 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
                                 // exists by the time that screen opens.
                                 makedirectory();
                                 Intent intent = new Intent(NBGANMainActivity.this, NBGANSelectBGActivity.class);
-                                startActivity(intent);
+                                startActivityForResult(intent, REQUEST_FROM_GALLERY);
                             }
 
                             @Override
