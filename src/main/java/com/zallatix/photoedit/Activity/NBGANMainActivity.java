@@ -1,5 +1,6 @@
 package com.zallatix.photoedit.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -234,10 +235,14 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
 
         switch (menuItem.getItemId()) {
             case R.id.action_rate:
-                // The market: scheme opens this package's page in the store app.
+                // The market: scheme opens this package's page in the store app. Without a store
+                // app nothing handles it, and the tap does nothing.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case R.id.action_invite:
 

@@ -250,8 +250,9 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Opens the file once and shows a target picker. On API 24 and later the image can go to the
-     * home screen, the lock screen or both. Below 24 it goes only to the system wallpaper.
+     * Opens the file once and shows a target picker, or nothing if the file can't be opened. On
+     * API 24 and later the image can go to the home screen, the lock screen or both. Below 24 it
+     * goes only to the system wallpaper.
      */
     private void setwallpaper(String path) {
 
@@ -263,6 +264,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             Log.e("TAG", "inside of setwallpaper exception:" + e1.getMessage());
+            return;
         }
 
         // The FLAG_SYSTEM and FLAG_LOCK targets, and the setStream overload that takes them, exist

@@ -17,7 +17,7 @@ public class NBGANMyObject implements Comparable<NBGANMyObject>{
     public String getMonth() {
         return month;
     }
-    public void setMonth() {
+    public void setMonth(String month) {
         this.month = month;
     }
     public String getFilepath() {

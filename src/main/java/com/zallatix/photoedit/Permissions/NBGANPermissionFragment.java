@@ -230,9 +230,9 @@ public class NBGANPermissionFragment extends DialogFragment {
         Log.d("MainActivityXXX", "inside of onResultpermission");
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Starts true and any single non-granted result clears it, so an empty grantResults
-            // leaves it true.
-            permissionGranted = true;
+            // Any single non-granted result clears it. An empty grantResults (an interrupted
+            // request) grants nothing.
+            permissionGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 Log.d("Permissionfragment", "onRequestPermissionsResult: check " + result);
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -283,7 +283,7 @@ public class NBGANPermissionFragment extends DialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("NBGANPermissionFragment", "inside of activity result");
         // Re-checks all permissions whatever requestCode or resultCode came back. The fragment
-        // stays shown after either callback.
+        // closes after either callback.
         if (CheckPermission()) {
             if (onPermissionresult != null) {
                 onPermissionresult.onSuccess();
@@ -294,7 +294,7 @@ public class NBGANPermissionFragment extends DialogFragment {
                 onPermissionresult.onFail();
             }
         }
-
+        dismiss();
     }
 
     /**

@@ -14,8 +14,9 @@ public class NBGANRealPathUtil {
         String filePath = "";
         String wholeID = DocumentsContract.getDocumentId(uri);
 
-        // Split at colon, use second item in the array
-        String id = wholeID.split(":")[1];
+        // Split at colon, use the last item in the array (the whole id when it has no colon)
+        String[] split = wholeID.split(":");
+        String id = split[split.length - 1];
         String[] column = { MediaStore.Images.Media.DATA };
 
         // where id is equal to
@@ -23,6 +24,8 @@ public class NBGANRealPathUtil {
         Cursor cursor = context.getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         column, sel, new String[]{ id }, null);
+        if (cursor == null)
+            return filePath;
         int columnIndex = cursor.getColumnIndex(column[0]);
         if (cursor.moveToFirst()) {
             filePath = cursor.getString(columnIndex);
@@ -42,22 +45,26 @@ public class NBGANRealPathUtil {
         {
             int column_index =
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst())
+                result = cursor.getString(column_index);
+            cursor.close();
         }
         return result;
     }
 
     /**
-     * Queries contentUri itself for the DATA column and reads the first row.
+     * Queries contentUri itself for the DATA column and reads the first row. Gives null when the
+     * query gives no cursor or no row.
      */
     public static String getRealPathFromURI_BelowAPI11(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         @SuppressWarnings("deprecation")
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null)
+            return null;
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String uriString= cursor.getString(column_index);
+        String uriString = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
         return uriString;
     }
 }

@@ -99,6 +99,12 @@ public class NBGANMainActivityTest {
 
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(R.id.privacy_policy));
         assertEquals(NBGANPrivacyPolicy.class.getName(), shadowHome.getNextStartedActivity().getComponent().getClassName());
+
+        // no store app: the rate item does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(R.id.action_rate));
+        assertNull(shadowHome.getNextStartedActivity());
+        assertFalse(home.isFinishing());
     }
 
     @Test

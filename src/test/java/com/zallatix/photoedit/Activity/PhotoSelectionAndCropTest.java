@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zallatix.photoedit.R;
+import com.zallatix.photoedit.UtilsClass.NBGANRealPathUtil;
 import com.zallatix.photoedit.UtilsClass.NBGANUtils;
 
 import org.junit.Before;
@@ -55,7 +57,9 @@ public class PhotoSelectionAndCropTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (!uri.getLastPathSegment().equals("gone")) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -137,17 +141,23 @@ public class PhotoSelectionAndCropTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media.test");
         MediaStoreProvider.path = photo;
         View card = select.findViewById(R.id.defaultclick);
-        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK, Activity.RESULT_OK};
-        Uri[] answers = {Uri.parse("content://media.test/images/1"), null, Uri.parse("content://media.test/images/1")};
-        for (int i = 0; i < 3; i++) {
+        // cancelled, no uri, a uri that finds no row, then the photo
+        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK, Activity.RESULT_OK, Activity.RESULT_OK};
+        Uri[] answers = {Uri.parse("content://media.test/images/1"), null,
+                Uri.parse("content://media.test/images/gone"), Uri.parse("content://media.test/images/1")};
+        for (int i = 0; i < 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             card.performClick();
             Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             assertEquals("image/*", pick.getType());
             shadowOf(select).receiveResult(pick, results[i], new Intent().setData(answers[i]));
-            assertEquals(i == 2, select.isFinishing());
+            assertEquals(i == 3, select.isFinishing());
         }
+        Uri gone = Uri.parse("content://media.test/images/gone");
+        assertNull(NBGANRealPathUtil.getRealPathFromURI_BelowAPI11(select, gone));
+        assertEquals("", NBGANRealPathUtil.getRealPathFromURI_API19(select,
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "5")));
 
         shadowHome.receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Intent crop = shadowHome.getNextStartedActivity();

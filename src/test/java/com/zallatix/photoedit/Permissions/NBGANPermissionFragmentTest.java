@@ -46,7 +46,7 @@ public class NBGANPermissionFragmentTest {
     }
 
     /** Checks that both permissions were requested, and answers the request. */
-    private void answerRequest(int result, boolean rationale) {
+    private void answerRequest(boolean rationale, int... results) {
         ShadowActivity.IntentForResult request = shadowHome.getNextStartedActivityForResult();
         assertArrayEquals(STORAGE, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         for (String permission : STORAGE) {
@@ -54,7 +54,7 @@ public class NBGANPermissionFragmentTest {
         }
         shadowHome.receiveResult(request.intent, home.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,16 +66,16 @@ public class NBGANPermissionFragmentTest {
 
     @Test
     public void grantOpensBackgroundSelection() {
-        answerRequest(PackageManager.PERMISSION_GRANTED, false);
+        answerRequest(false, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         assertEquals(NBGANSelectBGActivity.class.getName(), shadowHome.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void denialWithRationaleAsksAgainOrCancels() {
-        answerRequest(PackageManager.PERMISSION_DENIED, true);
+        answerRequest(true, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         Dialog dialog = messageDialog("Please grant read and write external storage permission.");
         dialog.findViewById(R.id.permissionclick).performClick();
-        answerRequest(PackageManager.PERMISSION_DENIED, true);
+        answerRequest(true, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
 
         dialog = messageDialog("Please grant read and write external storage permission.");
         dialog.findViewById(R.id.cancleclick).performClick();
@@ -86,8 +86,16 @@ public class NBGANPermissionFragmentTest {
     }
 
     @Test
+    public void interruptedRequestGrantsNothingAndAsksAgain() {
+        answerRequest(true);
+        // the request stays the last start: background selection did not open
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowHome.getNextStartedActivity().getAction());
+        messageDialog("Please grant read and write external storage permission.");
+    }
+
+    @Test
     public void denialForGoodOpensTheAppSettings() {
-        answerRequest(PackageManager.PERMISSION_DENIED, false);
+        answerRequest(false, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         messageDialog("Grant All the Permission Inside Your App setting.")
                 .findViewById(R.id.permissionclick).performClick();
         Intent settings = shadowHome.getNextStartedActivity();
