@@ -36,7 +36,7 @@ public class My_Creation extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
         loadcreations();
 
-        RecyclerView creationlist = (RecyclerView) findViewById(R.id.creationlist);
+        RecyclerView creationlist = findViewById(R.id.creationlist);
         creationlist.setLayoutManager(new GridLayoutManager(this, 3));
         creationlist.setAdapter(new CreationAdapter());
     }
@@ -80,7 +80,7 @@ public class My_Creation extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.itemimage);
+                image = itemView.findViewById(R.id.itemimage);
                 itemView.setOnClickListener(this);
             }
 

@@ -29,7 +29,7 @@ public class NBGANCropActivity extends AppCompatActivity implements View.OnClick
             finish();
             return;
         }
-        cropview = (NBGANCropView) findViewById(R.id.cropview);
+        cropview = findViewById(R.id.cropview);
         cropview.setImageBitmap(photo);
 
         findViewById(R.id.cropback).setOnClickListener(this);

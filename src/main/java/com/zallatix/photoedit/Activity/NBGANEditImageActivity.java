@@ -59,10 +59,10 @@ public class NBGANEditImageActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_image);
-        editframe = (FrameLayout) findViewById(R.id.editframe);
+        editframe = findViewById(R.id.editframe);
 
         Glide.with(this).load(NBGANUtils.selectedbgurl).into((ImageView) findViewById(R.id.editbg));
-        ImageView editphoto = (ImageView) findViewById(R.id.editphoto);
+        ImageView editphoto = findViewById(R.id.editphoto);
         editphoto.setImageBitmap(NBGANUtils.cropimage);
         editphoto.setOnTouchListener(dragListener);
 

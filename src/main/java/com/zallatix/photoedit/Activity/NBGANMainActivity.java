@@ -64,9 +64,9 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
 
     private void init() {
 
-        cutclick = (ImageView) findViewById(R.id.cutclick);
-        mycreationclick = (ImageView) findViewById(R.id.mycreation);
-        listmenu = (ImageView) findViewById(R.id.listmenu);
+        cutclick = findViewById(R.id.cutclick);
+        mycreationclick = findViewById(R.id.mycreation);
+        listmenu = findViewById(R.id.listmenu);
 
         cutclick.setOnClickListener(this);
         mycreationclick.setOnClickListener(this);

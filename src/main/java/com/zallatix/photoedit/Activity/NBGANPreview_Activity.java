@@ -67,7 +67,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
 
         adView = new AdView(this, getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -103,11 +103,11 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
 
     private void init() {
 
-        previewview = (ImageView) findViewById(R.id.previewview);
-        onbackclick = (ImageView) findViewById(R.id.previewback);
-        shareclick = (ImageView) findViewById(R.id.share);
-        deleteclick = (ImageView) findViewById(R.id.delete);
-        wallpaper = (TextView) findViewById(R.id.wallpaper);
+        previewview = findViewById(R.id.previewview);
+        onbackclick = findViewById(R.id.previewback);
+        shareclick = findViewById(R.id.share);
+        deleteclick = findViewById(R.id.delete);
+        wallpaper = findViewById(R.id.wallpaper);
 
         onbackclick.setOnClickListener(this);
         shareclick.setOnClickListener(this);
@@ -277,7 +277,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
 
-            final RadioGroup groupradio = (RadioGroup) dialog.findViewById(R.id.groupradio);
+            final RadioGroup groupradio = dialog.findViewById(R.id.groupradio);
 
             dialog.findViewById(R.id.cancelclick).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -295,7 +295,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
                     // below must match the layout text exactly once trimmed.
                     int radioid = groupradio.getCheckedRadioButtonId();
 
-                    RadioButton radioButton = (RadioButton) dialog.findViewById(radioid);
+                    RadioButton radioButton = dialog.findViewById(radioid);
 
                     try {
 
@@ -336,7 +336,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
 
-            final RadioGroup groupradio = (RadioGroup) dialog.findViewById(R.id.groupradio);
+            final RadioGroup groupradio = dialog.findViewById(R.id.groupradio);
 
             dialog.findViewById(R.id.cancelclick).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -352,7 +352,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
 
                     int radioid = groupradio.getCheckedRadioButtonId();
 
-                    RadioButton radioButton = (RadioButton) dialog.findViewById(radioid);
+                    RadioButton radioButton = dialog.findViewById(radioid);
 
                     try {
 
@@ -383,7 +383,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
         newbitmap = Bitmap.createScaledBitmap(newbitmap,
                 (int) ((float) dh / newbitmap.getHeight() * newbitmap.getWidth()), dh, false);
         int left = 0;
-        left = (int) ((int) (newbitmap.getWidth() / 2) - (int) (bitmap.getWidth() / 2));
+        left = newbitmap.getWidth() / 2 - bitmap.getWidth() / 2;
         newbitmap = Bitmap.createBitmap(newbitmap,
                 left, 0, (int) ((float) dh / newbitmap.getHeight() * newbitmap.getWidth()) - left,
                 dh);

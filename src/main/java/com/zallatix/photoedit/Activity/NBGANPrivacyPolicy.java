@@ -25,7 +25,7 @@ public class NBGANPrivacyPolicy extends AppCompatActivity {
 
         adView = new AdView(this, getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -47,12 +47,12 @@ public class NBGANPrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         loadFacebookbannerads();
 
-        WebView disclamierweb = (WebView) findViewById(R.id.privacypolicyweb);
+        WebView disclamierweb = findViewById(R.id.privacypolicyweb);
         // JavaScript is enabled for the page loaded from the app's assets.
         disclamierweb.getSettings().setJavaScriptEnabled(true);
         disclamierweb.loadUrl("file:///android_asset/privacypolicy.html");
 
-        backbtn = (ImageView) findViewById(R.id.previewback);
+        backbtn = findViewById(R.id.previewback);
 
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,8 +36,8 @@ public class NBGANQuotes_Activity extends AppCompatActivity implements NBGANQuot
 
     private void init() {
 
-        bgselectback = (ImageView) findViewById(R.id.bgselectback);
-        quoteslisrecyclerview = (RecyclerView) findViewById(R.id.quoteslisrecyclerview);
+        bgselectback = findViewById(R.id.bgselectback);
+        quoteslisrecyclerview = findViewById(R.id.quoteslisrecyclerview);
 
         // This activity is passed as the listener whose categaryselected receives the chosen
         // quote.

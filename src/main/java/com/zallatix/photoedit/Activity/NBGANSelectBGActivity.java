@@ -25,7 +25,7 @@ public class NBGANSelectBGActivity extends AppCompatActivity implements NBGANBGI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_bg);
-        selectedbg = (ImageView) findViewById(R.id.selectedbg);
+        selectedbg = findViewById(R.id.selectedbg);
 
         NBGANBGSelection_SmallFragment bgfragment = new NBGANBGSelection_SmallFragment();
         bgfragment.setStickerListener(this);

@@ -68,7 +68,7 @@ public class NBGANBGImageSelectionAdapter extends RecyclerView.Adapter<NBGANBGIm
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.itemimage);
+            image = itemView.findViewById(R.id.itemimage);
             itemView.setOnClickListener(this);
         }
 

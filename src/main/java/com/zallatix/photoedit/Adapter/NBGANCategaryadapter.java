@@ -46,7 +46,7 @@ public class NBGANCategaryadapter extends RecyclerView.Adapter<NBGANCategaryadap
 
         ViewHolder(View itemView) {
             super(itemView);
-            quote = (TextView) itemView.findViewById(R.id.itemtext);
+            quote = itemView.findViewById(R.id.itemtext);
             itemView.setOnClickListener(this);
         }
 

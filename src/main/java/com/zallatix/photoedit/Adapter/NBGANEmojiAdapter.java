@@ -51,7 +51,7 @@ public class NBGANEmojiAdapter extends RecyclerView.Adapter<NBGANEmojiAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            emoji = (TextView) itemView.findViewById(R.id.itemtext);
+            emoji = itemView.findViewById(R.id.itemtext);
             itemView.setOnClickListener(this);
         }
 

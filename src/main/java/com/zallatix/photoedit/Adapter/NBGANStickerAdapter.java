@@ -50,7 +50,7 @@ public class NBGANStickerAdapter extends RecyclerView.Adapter<NBGANStickerAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.itemimage);
+            image = itemView.findViewById(R.id.itemimage);
             itemView.setOnClickListener(this);
         }
 

@@ -36,7 +36,7 @@ public class NBGANBGSelection_SmallFragment  extends Fragment implements NBGANPo
     }
     private void init(View v)
     {
-        bgimagelist=(RecyclerView)v.findViewById(R.id.bgimagelist);
+        bgimagelist=v.findViewById(R.id.bgimagelist);
         NBGANBGImageSelectionAdapter =new NBGANBGImageSelectionAdapter(context,this);
         // Horizontal and not reversed, so the first item sits at the left edge.
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -44,7 +44,7 @@ public class NBGANDefaultFileManagerFragment extends Fragment {
 
     private void init(View view)
     {
-        defaultclick=(CardView)view.findViewById(R.id.defaultclick);
+        defaultclick=view.findViewById(R.id.defaultclick);
 
         defaultclick.setOnClickListener(new View.OnClickListener() {
             @Override

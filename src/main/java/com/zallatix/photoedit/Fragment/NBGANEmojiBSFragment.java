@@ -82,17 +82,17 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        rvEmoji = (RecyclerView) contentView.findViewById(R.id.rvEmoji);
-        rvsticker = (RecyclerView) contentView.findViewById(R.id.rvsticker);
-        stickerclick = (LinearLayout) contentView.findViewById(R.id.stickerclick);
-        emojiclick = (LinearLayout) contentView.findViewById(R.id.emojiclick);
-        progress = (ProgressBar) contentView.findViewById(R.id.progress);
+        rvEmoji = contentView.findViewById(R.id.rvEmoji);
+        rvsticker = contentView.findViewById(R.id.rvsticker);
+        stickerclick = contentView.findViewById(R.id.stickerclick);
+        emojiclick = contentView.findViewById(R.id.emojiclick);
+        progress = contentView.findViewById(R.id.progress);
 
-        emojitext = (TextView) contentView.findViewById(R.id.emojitext);
-        stickertext = (TextView) contentView.findViewById(R.id.stickertext);
-        emojibottom = (View) contentView.findViewById(R.id.emojibottom);
-        stickerbottom = (View) contentView.findViewById(R.id.stickerbottom);
-        cancle = (ImageView) contentView.findViewById(R.id.cancle);
+        emojitext = contentView.findViewById(R.id.emojitext);
+        stickertext = contentView.findViewById(R.id.stickertext);
+        emojibottom = contentView.findViewById(R.id.emojibottom);
+        stickerbottom = contentView.findViewById(R.id.stickerbottom);
+        cancle = contentView.findViewById(R.id.cancle);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

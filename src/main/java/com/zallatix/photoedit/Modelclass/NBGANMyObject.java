@@ -35,7 +35,7 @@ public class NBGANMyObject implements Comparable<NBGANMyObject>{
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = null;
         try {
-            date = (Date) sdf.parse(dateTime);
+            date = sdf.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
