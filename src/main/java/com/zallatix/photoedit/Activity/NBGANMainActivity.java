@@ -188,8 +188,7 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
 
                     startActivityForResult(intent, REQUEST_FOR_CROPIMAGE);
 
-                    String mPath = SelectedUri;
-                    NBGANUtils.log(TAG, "actual path:" + mPath);
+                    NBGANUtils.log(TAG, "actual path:" + SelectedUri);
                     return;
                 }
 
@@ -203,8 +202,7 @@ public class NBGANMainActivity extends AppCompatActivity implements View.OnClick
 
                     startActivityForResult(intent, REQUEST_FOR_CROPIMAGE);
 
-                    String mPath = photoFile.getAbsolutePath();
-                    NBGANUtils.log(TAG, "actual path:" + mPath);
+                    NBGANUtils.log(TAG, "actual path:" + photoFile.getAbsolutePath());
                     return;
                 }
             } else if (requestCode == REQUEST_FOR_CROPIMAGE) {

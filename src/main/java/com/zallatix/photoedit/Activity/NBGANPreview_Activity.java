@@ -379,11 +379,9 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
     }
 
     private Bitmap centerCropWallpaper(Bitmap bitmap, int dw, int dh) {
-        Bitmap newbitmap = bitmap;
-        newbitmap = Bitmap.createScaledBitmap(newbitmap,
-                (int) ((float) dh / newbitmap.getHeight() * newbitmap.getWidth()), dh, false);
-        int left = 0;
-        left = newbitmap.getWidth() / 2 - bitmap.getWidth() / 2;
+        Bitmap newbitmap = Bitmap.createScaledBitmap(bitmap,
+                (int) ((float) dh / bitmap.getHeight() * bitmap.getWidth()), dh, false);
+        int left = newbitmap.getWidth() / 2 - bitmap.getWidth() / 2;
         newbitmap = Bitmap.createBitmap(newbitmap,
                 left, 0, (int) ((float) dh / newbitmap.getHeight() * newbitmap.getWidth()) - left,
                 dh);
