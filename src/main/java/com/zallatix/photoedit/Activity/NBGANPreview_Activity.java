@@ -18,6 +18,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -269,7 +270,7 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
 
         // The FLAG_SYSTEM and FLAG_LOCK targets, and the setStream overload that takes them, exist
         // only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -406,9 +407,9 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
         // and rate ≤ 2. For example, lastremD = 1,000,000 qualifies from 87,400,000 on. In both
         // prompt cases, back stays on this screen.
         if (installDate == 0) {
-            Log.d("abcdfgg", "onCreate: " + lastremD + 86400000L);
+            Log.d("abcdfgg", "onCreate: " + lastremD + DateUtils.DAY_IN_MILLIS);
             NBGANAppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
-        } else if (System.currentTimeMillis() >= lastremD + 86400000L
+        } else if (System.currentTimeMillis() >= lastremD + DateUtils.DAY_IN_MILLIS
                 && launch <= 3 && neverclick <= 1 &&
                 rateclick <= 2) {
             NBGANAppRater.app_launched(this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
