@@ -192,8 +192,8 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
 
 
                 break;
@@ -240,8 +240,8 @@ public class NBGANPreview_Activity extends AppCompatActivity implements View.OnC
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
 
 
                 break;

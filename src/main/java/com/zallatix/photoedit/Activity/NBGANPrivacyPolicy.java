@@ -47,10 +47,10 @@ public class NBGANPrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         loadFacebookbannerads();
 
-        WebView disclamierweb = findViewById(R.id.privacypolicyweb);
+        WebView privacypolicyweb = findViewById(R.id.privacypolicyweb);
         // JavaScript is enabled for the page loaded from the app's assets.
-        disclamierweb.getSettings().setJavaScriptEnabled(true);
-        disclamierweb.loadUrl("file:///android_asset/privacypolicy.html");
+        privacypolicyweb.getSettings().setJavaScriptEnabled(true);
+        privacypolicyweb.loadUrl("file:///android_asset/privacypolicy.html");
 
         backbtn = findViewById(R.id.previewback);
 

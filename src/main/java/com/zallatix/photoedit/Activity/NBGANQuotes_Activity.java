@@ -21,7 +21,7 @@ public class NBGANQuotes_Activity extends AppCompatActivity implements NBGANQuot
 
     RecyclerView quoteslisrecyclerview;
     private ImageView bgselectback;
-    NBGANCategaryadapter NBGANCategaryadapter;
+    NBGANCategaryadapter categaryadapter;
     private Context context;
 
 
@@ -41,10 +41,10 @@ public class NBGANQuotes_Activity extends AppCompatActivity implements NBGANQuot
 
         // This activity is passed as the listener whose categaryselected receives the chosen
         // quote.
-        NBGANCategaryadapter = new NBGANCategaryadapter(context, quotes, this);
+        categaryadapter = new NBGANCategaryadapter(context, quotes, this);
         quoteslisrecyclerview.setLayoutManager(new LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false));
-        quoteslisrecyclerview.setAdapter(NBGANCategaryadapter);
+        quoteslisrecyclerview.setAdapter(categaryadapter);
 
         bgselectback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class NBGANSelectBGActivity extends AppCompatActivity implements NBGANBGI
         selectedbg = findViewById(R.id.selectedbg);
 
         NBGANBGSelection_SmallFragment bgfragment = new NBGANBGSelection_SmallFragment();
-        bgfragment.setStickerListener(this);
+        bgfragment.setBgImageClickListener(this);
         NBGANDefaultFileManagerFragment filefragment = new NBGANDefaultFileManagerFragment();
         filefragment.onClickListener(this);
         // replace, so that fragments restored after a restart give way to these with listeners

@@ -17,13 +17,13 @@ import com.zallatix.photoedit.UtilsClass.NBGANUtils;
 
 /**
  * Shows the background images in a horizontal strip. Poster taps go to the listener set through
- * setStickerListener; the other callbacks do nothing.
+ * setBgImageClickListener; the other callbacks do nothing.
  */
 public class NBGANBGSelection_SmallFragment  extends Fragment implements NBGANPosterClickListener,View.OnClickListener{
     private Context context;
-    private NBGANBGImageClickListener NBGANBGImageClickListener;
+    private NBGANBGImageClickListener bgImageClickListener;
     private RecyclerView bgimagelist;
-    private NBGANBGImageSelectionAdapter NBGANBGImageSelectionAdapter;
+    private NBGANBGImageSelectionAdapter bgImageSelectionAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,11 +37,11 @@ public class NBGANBGSelection_SmallFragment  extends Fragment implements NBGANPo
     private void init(View v)
     {
         bgimagelist=v.findViewById(R.id.bgimagelist);
-        NBGANBGImageSelectionAdapter =new NBGANBGImageSelectionAdapter(context,this);
+        bgImageSelectionAdapter =new NBGANBGImageSelectionAdapter(context,this);
         // Horizontal and not reversed, so the first item sits at the left edge.
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         bgimagelist.setLayoutManager(mLayoutManager);
-        bgimagelist.setAdapter(NBGANBGImageSelectionAdapter);
+        bgimagelist.setAdapter(bgImageSelectionAdapter);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class NBGANBGSelection_SmallFragment  extends Fragment implements NBGANPo
     @Override
     public void onPosterClick(String posterpath) {
         // Taps that arrive before a listener is set are dropped without any effect.
-        if(NBGANBGImageClickListener!=null)
+        if(bgImageClickListener!=null)
         {
-            NBGANBGImageClickListener.onBgClickListener(posterpath);
+            bgImageClickListener.onBgClickListener(posterpath);
         }
     }
-    public void setStickerListener(NBGANBGImageClickListener NBGANBGImageClickListener)
+    public void setBgImageClickListener(NBGANBGImageClickListener bgImageClickListener)
     {
-        this.NBGANBGImageClickListener = NBGANBGImageClickListener;
+        this.bgImageClickListener = bgImageClickListener;
     }
 
     /**
@@ -71,9 +71,9 @@ public class NBGANBGSelection_SmallFragment  extends Fragment implements NBGANPo
      */
     public void notifydataset()
     {
-        if(NBGANBGImageSelectionAdapter!=null)
+        if(bgImageSelectionAdapter!=null)
         {
-            NBGANBGImageSelectionAdapter.notifydata();
+            bgImageSelectionAdapter.notifydata();
             NBGANUtils.log("", "inside RESULT_CANCEL");
         }
     }

@@ -24,7 +24,7 @@ import com.zallatix.photoedit.UtilsClass.NBGANUtils;
 public class NBGANDefaultFileManagerFragment extends Fragment {
     private Context context;
     private long mLastClickTime = 0;
-    private NBGANBGimage_Fragment_Listener NBGANBGimage_fragment_listener;
+    private NBGANBGimage_Fragment_Listener bgImageFragmentListener;
     private CardView defaultclick;
     private static final int REQUEST_FROM_GALLERY = 10;
 
@@ -102,9 +102,9 @@ public class NBGANDefaultFileManagerFragment extends Fragment {
             // resolved.
             if(selectedFilePath!=null)
             {
-                if(NBGANBGimage_fragment_listener!=null)
+                if(bgImageFragmentListener!=null)
                 {
-                    NBGANBGimage_fragment_listener.onImageSelect(selectedFilePath);
+                    bgImageFragmentListener.onImageSelect(selectedFilePath);
                 }
             }
         }
@@ -113,9 +113,9 @@ public class NBGANDefaultFileManagerFragment extends Fragment {
     /**
      * Sets the receiver of selected paths and replaces any earlier one.
      */
-    public void onClickListener(NBGANBGimage_Fragment_Listener notfyme1)
+    public void onClickListener(NBGANBGimage_Fragment_Listener listener)
     {
-        this.NBGANBGimage_fragment_listener=notfyme1;
+        this.bgImageFragmentListener=listener;
     }
 
 }

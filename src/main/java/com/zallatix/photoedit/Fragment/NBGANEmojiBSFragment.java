@@ -35,7 +35,7 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
     private View contentView;
     private ArrayList<Integer> stickerarray = new ArrayList<>();
     private EmojiListener mEmojiListener;
-    private NBGANEmojiAdapter NBGANEmojiAdapter = null;
+    private NBGANEmojiAdapter emojiAdapter = null;
     private LinearLayout emojiclick, stickerclick;
     private RecyclerView rvEmoji, rvsticker;
     private TextView emojitext, stickertext;
@@ -103,7 +103,7 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
 
         // Reset on every setupDialog, so the first emoji tap in a new dialog builds a fresh
         // adapter with this dialog's context.
-        NBGANEmojiAdapter = null;
+        emojiAdapter = null;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         rvsticker.setLayoutManager(layoutManager);
         stickerarray = new ArrayList<>();
@@ -137,7 +137,7 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
 
 
                 // the emoji adapter is built lazily on first selection
-                if(NBGANEmojiAdapter == null)
+                if(emojiAdapter == null)
                 {
                     NBGANUtils.log("NBGANEmojiBSFragment", "inside call ");
                     // The tab switch to emojis happens in onPostExecute, once the adapter exists.
@@ -201,7 +201,7 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
         protected Void doInBackground(View... voids) {
             // Runs on a background thread, so only the adapter is constructed here and no view is
             // touched.
-            NBGANEmojiAdapter = new NBGANEmojiAdapter(context, mEmojiListener);
+            emojiAdapter = new NBGANEmojiAdapter(context, mEmojiListener);
             NBGANUtils.log("NBGANEmojiBSFragment", "inside doInBackground");
             return null;
         }
@@ -210,7 +210,7 @@ public class NBGANEmojiBSFragment extends BottomSheetDialogFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             NBGANUtils.log("NBGANEmojiBSFragment", "inside onPostExecute");
-            rvEmoji.setAdapter(NBGANEmojiAdapter);
+            rvEmoji.setAdapter(emojiAdapter);
             stickerbottom.setVisibility(View.GONE);
             emojibottom.setVisibility(View.VISIBLE);
             stickertext.setTextColor(context.getResources().getColor(R.color.textstylecolor));

@@ -17,7 +17,7 @@ public class NBGANUtils {
      * One instance shared across the process. Each CheckForPermission call replaces its
      * permissions, messages and listener.
      */
-    public static NBGANPermissionFragment NBGANPermissionFragment = new NBGANPermissionFragment();
+    public static NBGANPermissionFragment permissionFragment = new NBGANPermissionFragment();
 
 
     public static void log(String tag, String message) {
